@@ -1,0 +1,209 @@
+package com.privotix.superMaxWorld;
+
+public final class R {
+    private R() {}
+    public static final class string {
+        private string() {}
+
+        public static int ach_button = 0x7f0c0001;
+        public static int ach_coins1000_d = 0x7f0c0002;
+        public static int ach_coins1000_n = 0x7f0c0003;
+        public static int ach_daily3_d = 0x7f0c0004;
+        public static int ach_daily3_n = 0x7f0c0005;
+        public static int ach_daily7_d = 0x7f0c0006;
+        public static int ach_daily7_n = 0x7f0c0007;
+        public static int ach_lv10_d = 0x7f0c0008;
+        public static int ach_lv10_n = 0x7f0c0009;
+        public static int ach_lv1_d = 0x7f0c000a;
+        public static int ach_lv1_n = 0x7f0c000b;
+        public static int ach_lv20_d = 0x7f0c000c;
+        public static int ach_lv20_n = 0x7f0c000d;
+        public static int ach_lv40_d = 0x7f0c000e;
+        public static int ach_lv40_n = 0x7f0c000f;
+        public static int ach_lv5_d = 0x7f0c0010;
+        public static int ach_lv5_n = 0x7f0c0011;
+        public static int ach_shop1_d = 0x7f0c0012;
+        public static int ach_shop1_n = 0x7f0c0013;
+        public static int ach_shop4_d = 0x7f0c0014;
+        public static int ach_shop4_n = 0x7f0c0015;
+        public static int ach_st100_d = 0x7f0c0016;
+        public static int ach_st100_n = 0x7f0c0017;
+        public static int ach_st10_d = 0x7f0c0018;
+        public static int ach_st10_n = 0x7f0c0019;
+        public static int ach_st50_d = 0x7f0c001a;
+        public static int ach_st50_n = 0x7f0c001b;
+        public static int ach_three10_d = 0x7f0c001c;
+        public static int ach_three10_n = 0x7f0c001d;
+        public static int ach_three1_d = 0x7f0c001e;
+        public static int ach_three1_n = 0x7f0c001f;
+        public static int ach_title = 0x7f0c0020;
+        public static int ach_toast = 0x7f0c0021;
+        public static int ach_unlocked = 0x7f0c0022;
+        public static int ach_w1_d = 0x7f0c0023;
+        public static int ach_w1_n = 0x7f0c0024;
+        public static int ach_w2_d = 0x7f0c0025;
+        public static int ach_w2_n = 0x7f0c0026;
+        public static int achievement_10000_coins_collected = 0x7f0c0027;
+        public static int achievement_1000_coins_collected = 0x7f0c0028;
+        public static int achievement_1000_enemies_killed = 0x7f0c0029;
+        public static int achievement_100_coins_collected = 0x7f0c002a;
+        public static int achievement_100_enemies_killed = 0x7f0c002b;
+        public static int achievement_100_hidden_blocks_found = 0x7f0c002c;
+        public static int achievement_10_enemies_killed = 0x7f0c002d;
+        public static int achievement_10_hidden_blocks_found = 0x7f0c002e;
+        public static int achievement_1st_boss_killed = 0x7f0c002f;
+        public static int achievement_25_hidden_blocks_found = 0x7f0c0030;
+        public static int achievement_2nd_boss_killed = 0x7f0c0031;
+        public static int achievement_3rd_boss_killed = 0x7f0c0032;
+        public static int achievement_4th_boss_killed = 0x7f0c0033;
+        public static int achievement_5000_enemies_killed = 0x7f0c0034;
+        public static int achievement_50_hidden_blocks_found = 0x7f0c0035;
+        public static int achievement_5_hidden_blocks_found = 0x7f0c0036;
+        public static int achievement_5th_boss_killed = 0x7f0c0037;
+        public static int achievement_6th_boss_killed = 0x7f0c0038;
+        public static int achievement_7th_boss_killed = 0x7f0c0039;
+        public static int achievement_8th_boss_killed = 0x7f0c003a;
+        public static int achievement_first_hidden_block_found = 0x7f0c003b;
+        public static int achievement_game_finished = 0x7f0c003c;
+        public static int achievement_world_1_unlocked = 0x7f0c003d;
+        public static int achievement_world_2_unlocked = 0x7f0c003e;
+        public static int achievement_world_3_unlocked = 0x7f0c003f;
+        public static int achievement_world_4_unlocked = 0x7f0c0040;
+        public static int app_id = 0x7f0c0042;
+        public static int app_name = 0x7f0c0043;
+        public static int btn_close = 0x7f0c0044;
+        public static int btn_next = 0x7f0c0045;
+        public static int btn_prev = 0x7f0c0046;
+        public static int checkpoint_saved = 0x7f0c004e;
+        public static int coins = 0x7f0c004f;
+        public static int consent_accept = 0x7f0c0062;
+        public static int consent_decline = 0x7f0c0063;
+        public static int consent_message = 0x7f0c0064;
+        public static int consent_title = 0x7f0c0065;
+        public static int cookies_close = 0x7f0c0066;
+        public static int cookies_message1 = 0x7f0c0067;
+        public static int cookies_message2 = 0x7f0c0068;
+        public static int cookies_title = 0x7f0c0069;
+        public static int count_down_scene_text = 0x7f0c006b;
+        public static int daily_claim = 0x7f0c006c;
+        public static int daily_day = 0x7f0c006d;
+        public static int daily_title = 0x7f0c006e;
+        public static int game_finished = 0x7f0c0072;
+        public static int game_finished_title = 0x7f0c0073;
+        public static int gameover = 0x7f0c0074;
+        public static int gameover_video_wait = 0x7f0c0075;
+        public static int gameover_watch_video = 0x7f0c0076;
+        public static int highscore = 0x7f0c0077;
+        public static int hurry_up = 0x7f0c0078;
+        public static int leaderboard_collected_coins = 0x7f0c0079;
+        public static int leaderboard_destroyed_blocks = 0x7f0c007a;
+        public static int leaderboard_finished_levels = 0x7f0c007b;
+        public static int leaderboard_hidden_blocks_found = 0x7f0c007c;
+        public static int leaderboard_killed_enemies = 0x7f0c007d;
+        public static int leaderboard_times_played = 0x7f0c007e;
+        public static int leaderboard_total_score = 0x7f0c007f;
+        public static int levelcomplete = 0x7f0c0080;
+        public static int loading = 0x7f0c0081;
+        public static int newhigh = 0x7f0c0082;
+        public static int ok = 0x7f0c0083;
+        public static int package_name = 0x7f0c0084;
+        public static int pause = 0x7f0c0085;
+        public static int privacy_settings = 0x7f0c0086;
+        public static int rate = 0x7f0c0087;
+        public static int score = 0x7f0c0088;
+        public static int share_chooser_title = 0x7f0c0089;
+        public static int share_done_toast = 0x7f0c008a;
+        public static int share_message = 0x7f0c008b;
+        public static int share_more = 0x7f0c008c;
+        public static int share_reward_toast = 0x7f0c008d;
+        public static int show_ad_in_game_over_scene = 0x7f0c008e;
+        public static int show_ad_in_level_complete_scene = 0x7f0c008f;
+        public static int show_levels_count = 0x7f0c0090;
+        public static int skin_0 = 0x7f0c0091;
+        public static int skin_1 = 0x7f0c0092;
+        public static int skin_2 = 0x7f0c0093;
+        public static int skin_3 = 0x7f0c0094;
+        public static int skin_locked = 0x7f0c0095;
+        public static int skin_need_0 = 0x7f0c0096;
+        public static int skin_need_1 = 0x7f0c0097;
+        public static int skin_need_2 = 0x7f0c0098;
+        public static int skin_need_3 = 0x7f0c0099;
+        public static int skin_selected = 0x7f0c009a;
+        public static int skin_toast_locked = 0x7f0c009b;
+        public static int skin_toast_set = 0x7f0c009c;
+        public static int skin_use = 0x7f0c009d;
+        public static int sound_mfx = 0x7f0c009e;
+        public static int sound_sfx = 0x7f0c009f;
+        public static int store_1000_coins = 0x7f0c00a1;
+        public static int store_100_coins = 0x7f0c00a2;
+        public static int store_200_coins = 0x7f0c00a3;
+        public static int store_20_coins = 0x7f0c00a4;
+        public static int store_250_coins = 0x7f0c00a5;
+        public static int store_300_coins = 0x7f0c00a6;
+        public static int store_400_coins = 0x7f0c00a7;
+        public static int store_5000_coins = 0x7f0c00a8;
+        public static int store_500_coins = 0x7f0c00a9;
+        public static int store_earn_hint = 0x7f0c00aa;
+        public static int store_free = 0x7f0c00ab;
+        public static int store_free_fb = 0x7f0c00ac;
+        public static int store_free_invite = 0x7f0c00ad;
+        public static int store_free_rate = 0x7f0c00ae;
+        public static int store_free_tapjoy = 0x7f0c00af;
+        public static int store_lollipop = 0x7f0c00b0;
+        public static int store_purchase_no_coins = 0x7f0c00b1;
+        public static int store_purchase_successfull = 0x7f0c00b2;
+        public static int store_remove_ads = 0x7f0c00b3;
+        public static int store_shield = 0x7f0c00b4;
+        public static int store_show_hidden = 0x7f0c00b5;
+        public static int store_strawberry = 0x7f0c00b6;
+        public static int store_tapjoy_coins = 0x7f0c00b7;
+        public static int store_unlock_world2 = 0x7f0c00b8;
+        public static int store_unlock_world3 = 0x7f0c00b9;
+        public static int store_unlock_world4 = 0x7f0c00ba;
+        public static int store_video_coins = 0x7f0c00bb;
+        public static int store_video_na = 0x7f0c00bc;
+        public static int store_video_not_ready = 0x7f0c00bd;
+        public static int store_watch_video = 0x7f0c00be;
+        public static int time = 0x7f0c00bf;
+        public static int time_best = 0x7f0c00c0;
+        public static int time_newbest = 0x7f0c00c1;
+        public static int time_taken = 0x7f0c00c2;
+        public static int timeout = 0x7f0c00c3;
+        public static int unlock_all_levels = 0x7f0c00c4;
+        public static int world_1 = 0x7f0c00c5;
+        public static int world_2 = 0x7f0c00c6;
+        public static int world_3 = 0x7f0c00c7;
+        public static int world_4 = 0x7f0c00c8;
+        public static int world_5 = 0x7f0c00c9;
+        public static int world_6 = 0x7f0c00ca;
+        public static int world_locked_condition = 0x7f0c00cb;
+        public static int world_select_title = 0x7f0c00cc;
+    }
+    public static final class drawable {
+        private drawable() {}
+
+        public static int game_button_green = 0x7f070013;
+        public static int ic_launcher = 0x7f07001c;
+        public static int ic_launcher_background = 0x7f07001d;
+        public static int ic_launcher_foreground = 0x7f07001e;
+        public static int share_button = 0x7f07002c;
+        public static int wallpaper = 0x7f07002d;
+    }
+    public static final class color {
+        private color() {}
+
+        public static int custom_theme_color = 0x7f050013;
+    }
+    public static final class style {
+        private style() {}
+
+        public static int AppTheme = 0x7f0d0000;
+        public static int Theme_NoBackground = 0x7f0d0006;
+    }
+    public static final class xml {
+        private xml() {}
+
+        public static int backup_rules = 0x7f0f0000;
+        public static int network_security_config = 0x7f0f0003;
+    }
+}
