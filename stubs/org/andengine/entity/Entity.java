@@ -57,8 +57,6 @@ public class Entity implements IEntity
     public void setPosition(final IEntity pOtherEntity) { this.setPosition(pOtherEntity.getX(), pOtherEntity.getY()); }
     public float getWidth() { return this.mWidth; }
     public float getHeight() { return this.mHeight; }
-    public float getWidthScaled() { return this.mWidth * this.mScaleX; }
-    public float getHeightScaled() { return this.mHeight * this.mScaleY; }
     public void setWidth(final float pWidth) { this.mWidth = pWidth; }
     public void setHeight(final float pHeight) { this.mHeight = pHeight; }
     public void setSize(final float pWidth, final float pHeight) { this.setWidth(pWidth); this.setHeight(pHeight); }

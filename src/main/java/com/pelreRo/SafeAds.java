@@ -613,7 +613,7 @@ public class SafeAds {
     /**
      * Unlike rewarded ads, interstitials are never loaded once ads are removed.
      */
-    private void loadInterstitial() {
+    public void loadInterstitial() {
         if (destroyed || !initialized || adsRemoved || interstitialLoading) {
             return;
         }

@@ -1093,6 +1093,7 @@ public class ResourcesManager
 
             BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/game/");
             flag2_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas5, activity, "flag_waving2.png", 2, 1);
+            fog_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas5, activity, "fog.png", 4, 1);
 
             BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/game/");
             fireball_enemy_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas5, activity, "castle_fireball.png", 5, 1);

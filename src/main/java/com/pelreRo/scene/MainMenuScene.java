@@ -29,6 +29,7 @@ import com.pelreRo.extras.Achievements;
 import com.pelreRo.extras.AchievementsWindow;
 import com.pelreRo.extras.DailyReward;
 import com.pelreRo.extras.DailyRewardWindow;
+import com.pelreRo.extras.RateWindow;
 import com.pelreRo.extras.SoundAdjustScreen;
 import com.pelreRo.manager.ResourcesManager;
 import com.pelreRo.manager.SceneManager;
@@ -171,7 +172,8 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 			
 		}else{
 			prefs.edit().putInt("firstStart", seq+1).commit();
-
+			if(!prefs.getBoolean("gameRated", false) && DailyReward.pendingDay(resourcesManager.activity) == 0)
+				setChildScene(new RateWindow(vbom, this, camera, true, music, menuChildScene), false, true, true);
 		}
 		
 		// -100 is an absence sentinel: the first run gets music 0.2 and effects 1.0, and a stored

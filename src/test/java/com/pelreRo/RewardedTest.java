@@ -1,0 +1,40 @@
+/* A rewarded show runs its reward once, and only after the ad has earned it. */
+package com.pelreRo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RewardedTest
+{
+    @Test
+    public void rewardRunsOnlyOnceEarned()
+    {
+        GameActivity activity = Play.start();
+        Ads.simCountry(activity, "us");
+        Play.waitFor(3);
+        activity.requestRewardedLoad();
+        Play.waitFor(1);
+        assertTrue(activity.isRewardedReady());
+
+        final int[] rewards = {0};
+        activity.showRewarded(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                rewards[0]++;
+            }
+        });
+        Play.waitFor(2);
+        assertEquals(0, rewards[0]);
+        Play.waitFor(4);
+        assertEquals(1, rewards[0]);
+        Play.waitFor(10);
+        assertEquals(1, rewards[0]);
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for Unity LevelPlay (com.unity3d.mediation): only what SafeAds uses; no network, no ads. */
+package com.unity3d.mediation;
+
+public interface LevelPlayInitListener
+{
+    void onInitFailed(LevelPlayInitError error);
+
+    void onInitSuccess(LevelPlayConfiguration configuration);
+}

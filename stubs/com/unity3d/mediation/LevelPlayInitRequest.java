@@ -1,0 +1,17 @@
+/* Stand-in for Unity LevelPlay (com.unity3d.mediation): only what SafeAds uses; no network, no ads. */
+package com.unity3d.mediation;
+
+public class LevelPlayInitRequest
+{
+    public static class Builder
+    {
+        public Builder(String appKey)
+        {
+        }
+
+        public LevelPlayInitRequest build()
+        {
+            return new LevelPlayInitRequest();
+        }
+    }
+}

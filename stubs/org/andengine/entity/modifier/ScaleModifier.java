@@ -1,0 +1,34 @@
+// Stand-in for AndEngine's ScaleModifier: changes the (uniform) scale from one value to another.
+package org.andengine.entity.modifier;
+
+import org.andengine.entity.IEntity;
+import org.andengine.util.modifier.ease.IEaseFunction;
+
+public class ScaleModifier extends SingleValueSpanEntityModifier
+{
+    public ScaleModifier(final float pDuration, final float pFrom, final float pTo)
+    {
+        this(pDuration, pFrom, pTo, null, null);
+    }
+
+    public ScaleModifier(final float pDuration, final float pFrom, final float pTo, final IEaseFunction pEaseFunction)
+    {
+        this(pDuration, pFrom, pTo, null, pEaseFunction);
+    }
+
+    public ScaleModifier(final float pDuration, final float pFrom, final float pTo, final IEntityModifierListener pListener)
+    {
+        this(pDuration, pFrom, pTo, pListener, null);
+    }
+
+    public ScaleModifier(final float pDuration, final float pFrom, final float pTo, final IEntityModifierListener pListener, final IEaseFunction pEaseFunction)
+    {
+        super(pDuration, pFrom, pTo, pListener, pEaseFunction);
+    }
+
+    @Override
+    protected void onSetValue(final IEntity pEntity, final float pPercentage, final float pValue)
+    {
+        pEntity.setScale(pValue);
+    }
+}
