@@ -34,7 +34,7 @@ public final class Play
 
     public static void waitFor(float seconds)
     {
-        ShadowLooper.idleFor(Duration.ofMillis((long) (seconds * 1000)));
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis((long) (seconds * 1000)));
     }
 
     public static void tap(float x, float y)

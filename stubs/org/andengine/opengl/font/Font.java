@@ -46,6 +46,9 @@ public class Font
     public ITexture getTexture() { return this.mTexture; }
     public float getSize() { return this.mSize; }
     public int getColor() { return this.mColor; }
+    /** Stand-in: the TTF asset the font was made from, e.g. "font/font.ttf" (set by FontFactory). */
+    String mAssetPath;
+    public String getAssetPath() { return this.mAssetPath; }
     public float getLineHeight() { return this.mLineHeight; }
 
     /** Stand-in: width in px of the widest line of the text. */

@@ -27,7 +27,9 @@ public class FontFactory
 
     public static Font createFromAsset(final FontManager pFontManager, final ITexture pTexture, final AssetManager pAssetManager, final String pAssetPath, final float pSize, final boolean pAntiAlias, final int pColor)
     {
-        return new Font(pFontManager, pTexture, typeface(pAssetManager, sAssetBasePath + pAssetPath), pSize, pAntiAlias, pColor);
+        final Font font = new Font(pFontManager, pTexture, typeface(pAssetManager, sAssetBasePath + pAssetPath), pSize, pAntiAlias, pColor);
+        font.mAssetPath = sAssetBasePath + pAssetPath;
+        return font;
     }
 
     /** Colours are packed ARGB ints (android.graphics.Color); the stroke is not drawn, the font measures as the plain one. */

@@ -237,6 +237,7 @@ public class SceneManager
                 	ResourcesManager.getInstance().loadMenuTextures();
             		ResourcesManager.getInstance().loadWorldSelectGraphics();
             		ResourcesManager.getInstance().activity.setPlusOneButtonVisible(true);
+            		((MainMenuScene) menuScene).refreshWorlds();
             		setScene(menuScene);
                 }
         }));

@@ -165,6 +165,9 @@ public class GameScene extends BaseScene
 		groundFD = PhysicsFactory.createFixtureDef(0, 0, 0.5f);
 		lineFD = PhysicsFactory.createFixtureDef(0, 0, 0.5f);
 		platformFD = PhysicsFactory.createFixtureDef(1, 0, 0.5f);
+		// Walls at both ends of the level.
+		PhysicsFactory.createBoxBody(physicsWorld, -16, 352, 32, 2000, BodyDef.BodyType.StaticBody, groundFD);
+		PhysicsFactory.createBoxBody(physicsWorld, mapWidth + 16, 352, 32, 2000, BodyDef.BodyType.StaticBody, groundFD);
 
 		// Backgrounds: the far image (second region) stays with the camera, the near one repeats
 		// along the level.

@@ -530,7 +530,7 @@ public class LevelSelectScene extends BaseScene
 	{
 	    worldButtons[1].setCurrentTileIndex(0);
 	    registerTouchArea(worldButtons[1]);
-	    Text text2 = new Text(worldButtons[1].getX(), worldButtons[1].getY() - 5, resourcesManager.font, "20", vbom);
+	    Text text2 = new Text(worldButtons[1].getX(), worldButtons[1].getY() - 5, resourcesManager.font, "21", vbom);
 	    text2.setScale(0.75f);
 	    entity.attachChild(text2);
 	}
@@ -538,7 +538,7 @@ public class LevelSelectScene extends BaseScene
 	{
 	    worldButtons[2].setCurrentTileIndex(0);
 	    registerTouchArea(worldButtons[2]);
-	    Text text2 = new Text(worldButtons[2].getX(), worldButtons[2].getY() - 5, resourcesManager.font, "40", vbom);
+	    Text text2 = new Text(worldButtons[2].getX(), worldButtons[2].getY() - 5, resourcesManager.font, "41", vbom);
 	    text2.setScale(0.75f);
 	    entity.attachChild(text2);
 	}
@@ -546,7 +546,7 @@ public class LevelSelectScene extends BaseScene
 	{
 	    worldButtons[3].setCurrentTileIndex(0);
 	    registerTouchArea(worldButtons[3]);
-	    Text text2 = new Text(worldButtons[3].getX(), worldButtons[3].getY() - 5, resourcesManager.font, "60", vbom);
+	    Text text2 = new Text(worldButtons[3].getX(), worldButtons[3].getY() - 5, resourcesManager.font, "61", vbom);
 	    text2.setScale(0.75f);
 	    entity.attachChild(text2);
 	}

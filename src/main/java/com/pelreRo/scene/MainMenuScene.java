@@ -440,6 +440,33 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		});
 	}
 
+	/**
+	 * Opens in the carousel the worlds unlocked since it was built (a store purchase, a finished
+	 * world); SceneManager calls it each time the menu is shown again.
+	 */
+	public void refreshWorlds()
+	{
+		SharedPreferences prefs = activity.getSharedPreferences("levels", 0), billing = activity.getSharedPreferences("in_app_billing_prefs", 0);
+		for (int i = 1; i < WS_WORLDS; i++)
+		{
+			if (wsUnlocked[i] || !(prefs.getBoolean("world_unlocked" + i, false) || billing.getBoolean("world_unlocked" + i, false)))
+				continue;
+			wsUnlocked[i] = true;
+			// The open medallion replaces the locked one; its ring and the glow are attached again
+			// so they still draw above it.
+			wsCards[i].detachSelf();
+			wsCards[i] = new Sprite(0, 0, WS_CARD_D, WS_CARD_D, resourcesManager.ws_med_open[i], vbom);
+			attachChild(wsCards[i]);
+			wsRings[i].detachSelf();
+			attachChild(wsRings[i]);
+			wsGlow.detachSelf();
+			attachChild(wsGlow);
+			wsLocks[i].setVisible(false);
+		}
+		wsLayout();
+		refreshWsTexts();
+	}
+
 	private void wsLayout()
 	{
 		// Rounded centre index, used to place the glow.
