@@ -23,7 +23,6 @@ final class Ads
     {
         TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimCountryIso(iso);
-        shadowOf(tm).setNetworkCountryIso(iso);
     }
 
     static void levelSelect()

@@ -19,6 +19,14 @@ public class LevelPlayBannerAdView extends View
         super(context);
     }
 
+    /** Sized as a standard banner: the width it is given, 50 dp high. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+    {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                (int) (50 * getResources().getDisplayMetrics().density));
+    }
+
     public void setBannerListener(LevelPlayBannerAdViewListener listener)
     {
         this.listener = listener;

@@ -132,7 +132,6 @@ public class Player extends AnimatedSprite
 		if (dead || !onGround)
 			return;
 		body.setLinearVelocity(body.getLinearVelocity().x, JUMP_SPEED);
-		onGround = false;
 		if (ResourcesManager.getInstance().jump_sound != null)
 			ResourcesManager.getInstance().jump_sound.play();
 		setJumpTileIndex();

@@ -894,9 +894,10 @@ public class GameScene extends BaseScene
 			public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem)
 			{
 				// The item then slides off the block to the right; it never hits the player's
-				// body (same negative group), only the level.
+				// body (same negative group) nor enemies, only the level.
 				FixtureDef fd = PhysicsFactory.createFixtureDef(1, 0, 0);
 				fd.filter.groupIndex = -1;
+				fd.filter.maskBits = ~EnemyBase.CATEGORY;
 				final Body body = PhysicsFactory.createBoxBody(physicsWorld, bonus.getX(), bonus.getY(), 28, 30, BodyDef.BodyType.DynamicBody, fd);
 				body.setFixedRotation(true);
 				physicsWorld.registerPhysicsConnector(new PhysicsConnector(bonus, body, true, false));

@@ -55,8 +55,8 @@ public class StoreScene extends Scene
     private final Text[] priceTexts = new Text[KEYS.length];
 
     /**
-     * fromMenu, world (the opener's world, 0 based) and fromGame are not read: the store lists
-     * the same goods wherever it opens. backMenu is the menu child scene to give back to the
+     * engine, fromMenu, world (the opener's world, 0 based) and fromGame are not read: the store
+     * lists the same goods wherever it opens. backMenu is the menu child scene to give back to the
      * parent on close, or null.
      */
     public StoreScene(BoundCamera camera, ResourcesManager resourcesManager, VertexBufferObjectManager vbom, Scene parentScene, Engine engine,

@@ -26,6 +26,8 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class EnemyBase extends AnimatedSprite
 {
 	public static final int POINTS = 100;
+	/** Collision category of enemies; the items from bonus blocks pass through them. */
+	public static final short CATEGORY = 4;
 
 	public Body body;
 	public boolean dead;
@@ -41,6 +43,7 @@ public class EnemyBase extends AnimatedSprite
 		setCullingEnabled(true);
 		animate(120);
 		FixtureDef fd = PhysicsFactory.createFixtureDef(1f, 0f, 0f);
+		fd.filter.categoryBits = CATEGORY;
 		body = PhysicsFactory.createBoxBody(physicsWorld, pX, pY, 30, 30, BodyDef.BodyType.DynamicBody, fd);
 		body.setFixedRotation(true);
 		body.setUserData(new UserDataCustom("enemy", this));
@@ -84,8 +87,9 @@ public class EnemyBase extends AnimatedSprite
 		GameScene scene = ResourcesManager.getInstance().gameScene;
 		if (!started)
 		{
+			// It starts once it is about to come into view.
 			float dx = getX() - ResourcesManager.getInstance().camera.getCenterX();
-			started = scene.gameStarted && dx < 704 && dx > -704;
+			started = scene.gameStarted && Math.abs(dx) < ResourcesManager.getInstance().camera.getWidth() / 2 + 16;
 			return;
 		}
 		if (shot)
