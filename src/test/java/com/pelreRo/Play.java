@@ -57,8 +57,9 @@ public final class Play
     public static void touch(int action, float x, float y)
     {
         View view = find(ResourcesManager.getInstance().activity.getWindow().getDecorView());
-        float vw = view.getWidth() > 0 ? view.getWidth() : W;
-        float vh = view.getHeight() > 0 ? view.getHeight() : H;
+        boolean laidOut = view.getWidth() > 0 && view.getHeight() > 0;
+        float vw = laidOut ? view.getWidth() : W;
+        float vh = laidOut ? view.getHeight() : H;
         long now = SystemClock.uptimeMillis();
         MotionEvent e = MotionEvent.obtain(now, now, action, x * vw / W, (H - y) * vh / H, 0);
         view.dispatchTouchEvent(e);

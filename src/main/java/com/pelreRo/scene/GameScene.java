@@ -46,9 +46,12 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.Manifold;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 
 import org.andengine.audio.music.Music;
+import org.andengine.audio.sound.Sound;
 import org.andengine.engine.camera.hud.HUD;
 import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
@@ -308,7 +311,8 @@ public class GameScene extends BaseScene
 					public void Collided()
 					{
 						// A hidden block has no active body, so its hit is found from positions.
-						if (used || (headHit != body && !(!body.isActive() && headBelow(this))))
+						boolean hit = headHit == body || (!body.isActive() && headBelow(this));
+						if (used || !hit)
 							return;
 						used = true;
 						if (!body.isActive())
@@ -571,7 +575,7 @@ public class GameScene extends BaseScene
 			standLines.remove(b);
 			physicsWorld.destroyBody(b);
 		}
-		java.util.Collections.sort(row, new java.util.Comparator<StandDestroyableBlock>()
+		Collections.sort(row, new Comparator<StandDestroyableBlock>()
 		{
 			@Override
 			public int compare(StandDestroyableBlock a, StandDestroyableBlock b)
@@ -848,7 +852,7 @@ public class GameScene extends BaseScene
 		nextFog = (nextFog + 1) % fogs.length;
 	}
 
-	private static void play(org.andengine.audio.sound.Sound sound)
+	private static void play(Sound sound)
 	{
 		if (sound != null)
 			sound.play();
@@ -930,7 +934,7 @@ public class GameScene extends BaseScene
 
 	private void starMusic()
 	{
-		org.andengine.audio.music.Music star = resourcesManager.star_music;
+		Music star = resourcesManager.star_music;
 		if (star == null)
 			return;
 		if (player.starTime > 0 && !starMusicOn)
