@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.pelreRo.manager.ResourcesManager;
 import com.pelreRo.manager.SceneManager;
@@ -33,20 +32,6 @@ final class Ads
 
     static View banner(GameActivity activity)
     {
-        return find(activity.getWindow().getDecorView());
-    }
-
-    private static View find(View v)
-    {
-        if (v instanceof LevelPlayBannerAdView)
-            return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-            {
-                View found = find(((ViewGroup) v).getChildAt(i));
-                if (found != null)
-                    return found;
-            }
-        return null;
+        return Play.find(activity.getWindow().getDecorView(), LevelPlayBannerAdView.class);
     }
 }

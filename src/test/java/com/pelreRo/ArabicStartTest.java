@@ -1,7 +1,7 @@
 /*
  * The program started in an Arabic locale: it reaches the main menu with the _ar art (menu, loading
  * background, shared buy button, reward button, in-game jump button) and the Arabic font, and the
- * Text hook installed at start shapes the Arabic text a Text shows.
+ * Text hook installed at start shapes the Arabic text the menu shows.
  */
 package com.pelreRo;
 
@@ -13,7 +13,7 @@ import com.pelreRo.extras.RewardButtonArt;
 import com.pelreRo.manager.ResourcesManager;
 import com.pelreRo.manager.SceneManager;
 
-import org.andengine.entity.text.Text;
+import com.privotix.superMaxWorld.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,8 +43,9 @@ public class ArabicStartTest
         rm.loadGameResources(1);
         assertEquals("gfx/game/jump_arrow_ar.png", rm.jump_arrow_button_region.getAssetPath());
 
-        // beh beh then digits: joined, the Arabic run reversed, the digits kept in order
-        Text shown = new Text(0, 0, rm.font, "\u0628\u0628 12", rm.vbom);
-        assertEquals("Text \"12 \uFE90\uFE91\"", shown.describe());
+        // The menu's caption shows the Arabic name of the first world, shaped for display.
+        String name = rm.activity.getString(R.string.world_1);
+        assertTrue(name, name.charAt(0) >= '\u0600' && name.charAt(0) <= '\u06FF');
+        assertTrue(Play.frame().contains("Text \"" + ArabicShaper.prepare(name) + "\""));
     }
 }

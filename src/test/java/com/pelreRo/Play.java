@@ -56,7 +56,14 @@ public final class Play
 
     public static void touch(int action, float x, float y)
     {
-        View view = find(ResourcesManager.getInstance().activity.getWindow().getDecorView());
+        send(action, x, y);
+        waitFor(0.05f);
+    }
+
+    /** Hands one touch to the render view, as a finger does, without advancing game time. */
+    public static void send(int action, float x, float y)
+    {
+        View view = find(ResourcesManager.getInstance().activity.getWindow().getDecorView(), RenderSurfaceView.class);
         boolean laidOut = view.getWidth() > 0 && view.getHeight() > 0;
         float vw = laidOut ? view.getWidth() : W;
         float vh = laidOut ? view.getHeight() : H;
@@ -64,7 +71,6 @@ public final class Play
         MotionEvent e = MotionEvent.obtain(now, now, action, x * vw / W, (H - y) * vh / H, 0);
         view.dispatchTouchEvent(e);
         e.recycle();
-        waitFor(0.05f);
     }
 
     public static void back()
@@ -80,15 +86,16 @@ public final class Play
         return ResourcesManager.getInstance().engine.describeFrame();
     }
 
-    private static View find(View v)
+    /** The first view of the given type in the tree under v, or null. */
+    public static View find(View v, Class<? extends View> type)
     {
-        if (v instanceof RenderSurfaceView)
+        if (type.isInstance(v))
             return v;
         if (v instanceof ViewGroup)
         {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
             {
-                View found = find(((ViewGroup) v).getChildAt(i));
+                View found = find(((ViewGroup) v).getChildAt(i), type);
                 if (found != null)
                     return found;
             }

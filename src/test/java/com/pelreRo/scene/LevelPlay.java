@@ -5,7 +5,6 @@
  */
 package com.pelreRo.scene;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.pelreRo.Play;
@@ -52,10 +51,7 @@ final class LevelPlay
 
     static void touch(int action, float x, float y)
     {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, x, 704 - y, 0);
-        ResourcesManager.getInstance().engine.onTouchEvent(e, 0, 0);
-        e.recycle();
+        Play.send(action, x, y);
     }
 
     static void tap(float x, float y)
