@@ -108,7 +108,7 @@ public class Scene extends Entity
         final ITouchArea[] areas = this.mTouchAreas.toArray(new ITouchArea[0]);
         for (int i = areas.length - 1; i >= 0; i--)
         {
-            if (areas[i] != bound && areas[i].contains(x, y) && this.touchArea(pSceneTouchEvent, areas[i], x, y))
+            if ((bound == null || areas[i] != bound) && areas[i].contains(x, y) && this.touchArea(pSceneTouchEvent, areas[i], x, y))
             {
                 if (this.mTouchAreaBindingOnActionDownEnabled && pSceneTouchEvent.isActionDown())
                 {

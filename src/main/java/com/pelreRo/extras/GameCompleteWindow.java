@@ -324,7 +324,6 @@ public class GameCompleteWindow extends Rectangle {
         // Places the dialog 100 units above the camera centre after the HUD and chase entity are
         // cleared.
         this.setPosition(camera.getCenterX(), camera.getCenterY() + 100);
-        scene.registerTouchArea(star1);
 
         scene.attachChild(this);
 
