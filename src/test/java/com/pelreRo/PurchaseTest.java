@@ -30,7 +30,7 @@ public class PurchaseTest
         Ads.levelSelect();
         assertNotNull(Ads.banner(activity));
         assertTrue(activity.canOfferRemoveAds());
-        activity.buyRemoveAds();
+        Play.tap(1080, 560); // the remove-ads button of level select
         Play.waitFor(1);
         assertTrue(activity.canOfferRemoveAds());
         // An install older than 3 minutes, so only the purchase can stop interstitials.
