@@ -12,14 +12,7 @@ public class SoundFactory
 
     public static void setAssetBasePath(final String pAssetBasePath)
     {
-        if (pAssetBasePath.endsWith("/") || pAssetBasePath.length() == 0)
-        {
-            sAssetBasePath = pAssetBasePath;
-        }
-        else
-        {
-            throw new IllegalStateException("pAssetBasePath must end with '/' or be of length zero.");
-        }
+        sAssetBasePath = pAssetBasePath;
     }
 
     public static Sound createSoundFromAsset(final SoundManager pSoundManager, final Context pContext, final String pAssetPath) throws IOException

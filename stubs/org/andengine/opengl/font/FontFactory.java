@@ -15,14 +15,7 @@ public class FontFactory
 
     public static void setAssetBasePath(final String pAssetBasePath)
     {
-        if (pAssetBasePath.endsWith("/") || pAssetBasePath.length() == 0)
-        {
-            sAssetBasePath = pAssetBasePath;
-        }
-        else
-        {
-            throw new IllegalArgumentException("pAssetBasePath must end with '/' or be of length zero.");
-        }
+        sAssetBasePath = pAssetBasePath;
     }
 
     public static Font createFromAsset(final FontManager pFontManager, final ITexture pTexture, final AssetManager pAssetManager, final String pAssetPath, final float pSize, final boolean pAntiAlias, final int pColor)

@@ -11,17 +11,9 @@ public class BitmapTextureAtlasTextureRegionFactory
 {
     private static String sAssetBasePath = "";
 
-    /** The path must be empty or end with '/'. */
     public static void setAssetBasePath(final String pAssetBasePath)
     {
-        if (pAssetBasePath.endsWith("/") || pAssetBasePath.length() == 0)
-        {
-            sAssetBasePath = pAssetBasePath;
-        }
-        else
-        {
-            throw new IllegalArgumentException("pAssetBasePath must end with '/' or be of length zero.");
-        }
+        sAssetBasePath = pAssetBasePath;
     }
 
     private static AssetBitmapTextureAtlasSource source(final Context pContext, final String pAssetPath)
