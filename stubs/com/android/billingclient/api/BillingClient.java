@@ -26,12 +26,12 @@ public class BillingClient
         public static final int USER_CANCELED = 1;
     }
 
-    /** Tests only: purchases the store owns; stays empty unless a test reports a purchase. */
+    /** Purchases the store owns: none; only test code adds one. */
     static final List<Purchase> owned = new ArrayList<Purchase>();
-    private static final List<BillingClient> connected = new ArrayList<BillingClient>();
+    static final List<BillingClient> connected = new ArrayList<BillingClient>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final PurchasesUpdatedListener listener;
+    final PurchasesUpdatedListener listener;
     private boolean ready;
 
     private BillingClient(PurchasesUpdatedListener listener)
@@ -65,30 +65,7 @@ public class BillingClient
         }
     }
 
-    /**
-     * Tests only: the store now owns productId and tells each connected client, as a finished
-     * purchase flow would.
-     */
-    static void reportPurchaseForTests(String productId)
-    {
-        final Purchase purchase = new Purchase(productId, "test-token-" + owned.size());
-        owned.add(purchase);
-        for (final BillingClient client : new ArrayList<BillingClient>(connected))
-        {
-            client.post(new Runnable()
-            {
-                @Override
-                public void run()
-                {
-                    List<Purchase> list = new ArrayList<Purchase>();
-                    list.add(purchase);
-                    client.listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK), list);
-                }
-            });
-        }
-    }
-
-    private void post(final Runnable answer)
+    void post(final Runnable answer)
     {
         handler.post(new Runnable()
         {
