@@ -136,9 +136,10 @@ public class BillingClient
         });
     }
 
-    /** Buys nothing: the flow ends as if the user cancelled it. */
+    /** Buys nothing: the flow ends as if the user cancelled it, as a line on standard output says. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params)
     {
+        System.out.println("Play Billing: purchase flow opened, answered unpaid (cancelled)");
         post(new Runnable()
         {
             @Override

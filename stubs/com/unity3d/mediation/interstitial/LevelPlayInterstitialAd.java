@@ -7,7 +7,10 @@ import android.os.Looper;
 
 import com.unity3d.mediation.LevelPlayAdInfo;
 
-/** loadAd reports a load on the main looper; showAd displays at once and closes 5 s later. */
+/**
+ * loadAd reports a load on the main looper; showAd displays at once and closes 5 s later. Each
+ * show and close is reported with a line on standard output.
+ */
 public class LevelPlayInterstitialAd
 {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -50,6 +53,7 @@ public class LevelPlayInterstitialAd
             @Override
             public void run()
             {
+                System.out.println("LevelPlay: interstitial ad shown");
                 listener.onAdDisplayed(info);
             }
         });
@@ -58,6 +62,7 @@ public class LevelPlayInterstitialAd
             @Override
             public void run()
             {
+                System.out.println("LevelPlay: interstitial ad closed");
                 listener.onAdClosed(info);
             }
         }, 5000);

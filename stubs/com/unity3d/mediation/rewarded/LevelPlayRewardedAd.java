@@ -9,7 +9,7 @@ import com.unity3d.mediation.LevelPlayAdInfo;
 
 /**
  * loadAd reports a load on the main looper; showAd displays at once and, when the 5 s video ends,
- * rewards and then closes.
+ * rewards and then closes. Each show, reward and close is reported with a line on standard output.
  */
 public class LevelPlayRewardedAd
 {
@@ -53,6 +53,7 @@ public class LevelPlayRewardedAd
             @Override
             public void run()
             {
+                System.out.println("LevelPlay: rewarded ad shown");
                 listener.onAdDisplayed(info);
             }
         });
@@ -61,7 +62,9 @@ public class LevelPlayRewardedAd
             @Override
             public void run()
             {
+                System.out.println("LevelPlay: rewarded ad finished, reward given");
                 listener.onAdRewarded(new LevelPlayReward(), info);
+                System.out.println("LevelPlay: rewarded ad closed");
                 listener.onAdClosed(info);
             }
         }, 5000);
