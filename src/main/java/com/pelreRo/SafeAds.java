@@ -573,14 +573,14 @@ public class SafeAds {
 
     /**
      * Before init this starts the consent flow, the same as showing the view; after init it
-     * reloads only when no ad is ready.
+     * reloads only when no ad is ready, or the loaded one has expired in the SDK.
      */
     public void requestRewardedLoad() {
         if (destroyed) {
             return;
         }
         if (initialized) {
-            if (!rewardedReady) {
+            if (!rewardedReady || !rewardedAd.isAdReady()) {
                 loadRewarded();
             }
         } else if (!initStarted && !consentInFlight) {

@@ -215,11 +215,18 @@ public final class ArabicShaper {
         }
         StringBuilder out = new StringBuilder(n);
         // Runs are emitted last to first and RTL runs are reversed by character, so "ABC " + "12"
-        // becomes "12 CBA", read left to right on screen.
+        // becomes "12 CBA", read left to right on screen. Brackets in a reversed run are mirrored
+        // so that they still face their contents.
         for (int r = runs.size() - 1; r >= 0; r--) {
             String run = runs.get(r);
-            if (rtl.get(r)) out.append(new StringBuilder(run).reverse());
-            else out.append(run);
+            if (rtl.get(r)) {
+                StringBuilder rev = new StringBuilder(run).reverse();
+                for (int i = 0; i < rev.length(); i++) {
+                    int pair = "()[]{}<>".indexOf(rev.charAt(i));
+                    if (pair >= 0) rev.setCharAt(i, "()[]{}<>".charAt(pair ^ 1));
+                }
+                out.append(rev);
+            } else out.append(run);
         }
         return out.toString();
     }

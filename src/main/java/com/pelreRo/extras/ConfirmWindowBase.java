@@ -96,12 +96,16 @@ public class ConfirmWindowBase extends Rectangle {
 
 
                 if (pSceneTouchEvent.isActionUp()) {
+                    final ButtonSprite cancel = this;
                     // Detaching runs on the engine's update thread so the scene graph is not
                     // changed while the touch is being handled.
                     rmanager.engine.runOnUpdateThread(new Runnable() {
                         @Override
                         public void run() {
                             scene.detachChild(ConfirmWindowBase.this);
+                            // The buttons stop taking touches once the dialog is gone.
+                            scene.unregisterTouchArea(homeButton);
+                            scene.unregisterTouchArea(cancel);
                             // Puts the entity given to the constructor back to Y 0 once the dialog
                             // is gone.
                             all.setY(0);

@@ -174,8 +174,10 @@ public class GameCompleteWindow extends Rectangle {
         };
         boolean isThirdPartyStoreVersion = ResourcesManager.getInstance().isThirdPartyStoreVersion;
 
+        this.attachChild(replayButton);
         this.attachChild(homeButton);
 
+        scene.registerTouchArea(replayButton);
         scene.registerTouchArea(homeButton);
 
     }
@@ -227,7 +229,7 @@ public class GameCompleteWindow extends Rectangle {
         int levelsFinished = 0;
 
         // Counts the saved entries in worlds 0 to 3. This runs before this level's result is saved
-        // below, so a level finished for the first time now is not yet in the count.
+        // below, so a level finished for the first time now is added to the count there.
         for (int i = 0; i < 4; i++) {
             String tempstr = prefs.getString("points" + i, "");
             if (!tempstr.equals("")) {
@@ -262,11 +264,11 @@ public class GameCompleteWindow extends Rectangle {
             // The stored entry is replaced only when the new score is higher than the old one;
             // otherwise the old string is kept unchanged.
             if (ratedScore > Integer.valueOf(oldRating)) {
-                // Here a score under 60% of maxScore earns 1 star and 75% or more earns 3. With
+                // Here a score under 60% of maxScore earns 1 star and 80% or more earns 3. With
                 // maxScore 1000, 550 gives 1, 700 gives 2 and 800 gives 3.
                 if (ratedScore < (6.0f * maxScore) / 10.0f) {
                     rating = "1";
-                } else if (ratedScore >= (7.5f * maxScore) / 10.0f) {
+                } else if (ratedScore >= (8.0f * maxScore) / 10.0f) {
                     rating = "3";
                 } else {
                     rating = "2";
@@ -283,8 +285,8 @@ public class GameCompleteWindow extends Rectangle {
             String rating = "";
             int ratedScore = 0;
             ratedScore = score;
-            // A first-time entry needs 80% for 3 stars. With maxScore 1000, a score of 780 gets 2
-            // stars here but would get 3 stars in the update branch above.
+            // A first-time entry needs 80% for 3 stars, as in the update branch above. With
+            // maxScore 1000, a score of 780 gets 2 stars.
             if (ratedScore < (6.0f * maxScore) / 10.0f) {
                 rating = "1";
             } else if (ratedScore >= (8.0f * maxScore) / 10.0f) {
@@ -294,6 +296,8 @@ public class GameCompleteWindow extends Rectangle {
             }
 
             newString = old + ratedScore + "," + rating + ";";
+            // The count above was made before this entry existed.
+            editorPrefs.putInt("levelsFinishedGP", levelsFinished + 1).commit();
 
         }
         // Saves the result under this level's world key, whether it is the updated list, the old

@@ -348,11 +348,11 @@ public class LevelCompleteWindow extends Rectangle
 	  // that was read and is saved back unchanged.
 	  if(score > Integer.valueOf(bestScore))
 	  {
-		  // With total_score 1000, a score below 600 earns 1 star, 600 to 749 earns 2 and 750 or
+		  // With total_score 1000, a score below 600 earns 1 star, 600 to 799 earns 2 and 800 or
 		  // more earns 3.
 		  if(score >= total_score * 6.0f/10.0f)	  
 		  {
-			  if(score >= total_score * 7.5f/10.0f)
+			  if(score >= total_score * 8.0f/10.0f)
 				  stars = 3;
 			  else
 				  stars = 2;
@@ -382,6 +382,8 @@ public class LevelCompleteWindow extends Rectangle
   	   // The new entry goes after whatever entries already exist; with total_score 1000 a score of
   	   // 650 saves 650,2 and 850 saves 850,3.
   	   pointString = pointString + score + "," + (score >= total_score * 6.0f/10.0f ? (score >= total_score * 8.0f/10.0f ? stars : 2) : 1) + ";";
+  	   // The count above was made before this entry existed.
+  	   ed.putInt("levelsFinishedGP", total_finished + 1).commit();
   }
     
   //save the string again
@@ -452,11 +454,12 @@ public class LevelCompleteWindow extends Rectangle
    public void onTimePassed(TimerHandler pTimerHandler)
    {
 	counter += increase;
-	if(counter >= totalScore * 6.0f/10.0f)
+	// Stars are lit by the counter as clamped to the score below, never past it.
+	if(Math.min(counter, sc) >= totalScore * 6.0f/10.0f)
 	{
 		star2.setCurrentTileIndex(0);
 	
-		if(counter >= totalScore * 8.0f/10.0f)
+		if(Math.min(counter, sc) >= totalScore * 8.0f/10.0f)
 			star3.setCurrentTileIndex(0);
 	}
 		

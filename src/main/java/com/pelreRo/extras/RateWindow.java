@@ -4,7 +4,8 @@
  * centred on the camera, then calls display, which records the mode and sets the title. In rate
  * mode the confirm button stores a rated flag, opens the store page for this package, restores the
  * given child scene and adds 500 coins. Otherwise it writes a connected flag to the "facebook"
- * preferences. The cancel button only restores the given child scene.
+ * preferences and restores the given child scene. The cancel button only restores the given child
+ * scene.
  */
 package com.pelreRo.extras;
 
@@ -135,10 +136,10 @@ public class RateWindow extends Scene {
 						// true.
 						if (connected) {
 							prefs2.edit().putBoolean("connected", false).commit();
-							scene.setChildScene(all);
+							scene.setChildScene(childScene);
 						} else {
 							prefs2.edit().putBoolean("connected", true).commit();
-							scene.setChildScene(all);
+							scene.setChildScene(childScene);
 						}
 					}
 				} else if (pSceneTouchEvent.isActionDown()) {

@@ -218,7 +218,7 @@ public class SoundAdjustScreen extends Scene {
 
 		this.all = all;
 
-		mfx.setX(centerX - 200 + prefs.getFloat("sound_music", 0.3f) * 400);
+		mfx.setX(centerX - 200 + prefs.getFloat("sound_music", 1.0f) * 400);
 		sfx.setX(centerX - 200 + prefs.getFloat("sound_effects", 1.0f) * 400);
 
 		scene.setTouchAreaBindingOnActionDownEnabled(true);

@@ -147,10 +147,10 @@ public abstract class MovingPlatform extends AnimatedSprite {
 			public void onUpdate(float pSecondsElapsed) {
 				if (type==1)
 				{
-					// Vertical mode compares Y with moveX itself. It then stops the body once,
+					// Vertical mode turns at y_init + moveX. It then stops the body once,
 					// guarded by can, zeroes a touching player's vertical speed, and after 0.02 s
 					// sends both back at -vel.
-					if (getY()>=moveX && direction==1)
+					if (getY()>=y_init+moveX && direction==1)
 					{
 						if (can==true)
 						{
@@ -165,7 +165,7 @@ public abstract class MovingPlatform extends AnimatedSprite {
 						
 						registerUpdateHandler(new TimerHandler(0.02f, new ITimerCallback() {
 					        public void onTimePassed(TimerHandler pTimerHandler) {
-					        	
+					        	unregisterUpdateHandler(pTimerHandler);
 					        	body.setLinearVelocity(new Vector2(0,-vel));
 								
 								if (player.collidesWith(MovingPlatform.this))

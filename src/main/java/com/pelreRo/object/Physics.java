@@ -68,10 +68,10 @@ public class Physics {
 
 	public static Body createLineBody(float y, float x, float xf, final PhysicsWorld physicsWorld, FixtureDef lineFixtureDef, FixtureDef groundFixtureDef){
 		Log.e("aa", y+" "+x+" "+xf);
-		// This overload divides its pixel arguments by 32 before passing them on. For example,
-		// y=320, x=64, xf=128 give endpoints (2,10) and (4,10).
-		Body body=PhysicsFactory.createLineBody(physicsWorld, x/32, y/32,
-				xf/32, y/32, lineFixtureDef);		
+		// This overload takes pixels, which the factory converts itself. For example, y=320, x=64,
+		// xf=128 give a line at y 320 from x 64 to 128.
+		Body body=PhysicsFactory.createLineBody(physicsWorld, x, y,
+				xf, y, lineFixtureDef);		
 		body.setUserData("ground");
 		return(body);
 	}

@@ -195,8 +195,9 @@ public abstract class PlatformMotorBig extends AnimatedSprite {
 					bodies[i].setTransform(x_init/32, (y_init+distance)/32, 0);
 					bodies[i].setLinearVelocity(velocity*(2f/3),-velocity*(1f/3));
 					// Turns into legs 1 through 5 affect a grounded, living player touching the
-					// platform. The player's vertical speed is set downward to 7/3 or 14/3 m/s,
-					// and horizontal speed is kept. Turns into legs 6, 7 and 0 leave the player
+					// platform. The player's vertical speed is set to the platform's, upward 7/3
+					// m/s into leg 1 and downward 7/3 or 14/3 m/s into the others, and horizontal
+					// speed is kept. Turns into legs 6, 7 and 0 leave the player
 					// alone.
 					if(player.collidesWith(plat[i])&&player.onGround&&!player.dead){
 						player.getBody().setLinearVelocity(new Vector2(player.getBody().getLinearVelocity().x,-velocity*(1f/3)));
@@ -228,7 +229,7 @@ public abstract class PlatformMotorBig extends AnimatedSprite {
 					bodies[i].setTransform((x_init-distance*(2f/3))/32, (y_init+distance*(2f/3))/32, 0);
 					bodies[i].setLinearVelocity(velocity*(2f/3),velocity*(1f/3));
 					if(player.collidesWith(plat[i])&&player.onGround&&!player.dead){
-						player.getBody().setLinearVelocity(new Vector2(player.getBody().getLinearVelocity().x,-velocity*(2f/3)));
+						player.getBody().setLinearVelocity(new Vector2(player.getBody().getLinearVelocity().x,velocity*(1f/3)));
 					}
 					directions[i]=1;
 				}				

@@ -36,7 +36,7 @@ public abstract class StandDestroyableBlock extends BlockBase {
 	public StandDestroyableBlock(float pX, float pY, ITiledTextureRegion blockTextureTiled, VertexBufferObjectManager pVertexBufferObjectManager, PhysicsWorld world, FixtureDef FIXTURE_DEF){
 		super(pX, pY, blockTextureTiled, pVertexBufferObjectManager);
 		setCullingEnabled(true);
-		py = py;
+		py = pY;
 		createPhysicsBody(world, FIXTURE_DEF);
 		// Body height in metres, recorded once after the body exists.
 		initPos = body.getPosition().y;

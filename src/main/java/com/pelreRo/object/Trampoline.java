@@ -82,7 +82,7 @@ public abstract class Trampoline extends AnimatedSprite{
 				Trampoline.this.registerUpdateHandler(new TimerHandler(0.5f, new ITimerCallback() {			                   
 					@Override
 					public void onTimePassed(TimerHandler pTimerHandler) {
-						
+						Trampoline.this.unregisterUpdateHandler(pTimerHandler);
 						// Only y is restored. x keeps whatever value the body has then.
 						Trampoline.this.body.setTransform(Trampoline.this.body.getPosition().x, initYPos, 0);
 						

@@ -316,6 +316,7 @@ public class GameOverScene extends Scene{
 					return true;
 				}
 				else if(pSceneTouchEvent.isActionUp() && canExecute){
+					canExecute = false;
 					// Opens the store as a child scene. The flags keep this dialog drawn but stop
 					// its updates and touches while the store is open.
 					GameOverScene.this.setChildScene(new StoreScene(camera, resourcesManager, vbom, GameOverScene.this,

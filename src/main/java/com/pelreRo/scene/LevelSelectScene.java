@@ -202,10 +202,11 @@ public class LevelSelectScene extends BaseScene
 		    public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)
 		    {
 			super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
-			if (pSceneTouchEvent.isActionUp())
+			if (pSceneTouchEvent.isActionUp() && canChangeWorld)
 			{
 			    currentWorld--;
-			    // Set false for the slide and back to true when the background animation finishes.
+			    // Set false for the slide and back to true when the background animation finishes;
+			    // until then a release on either arrow is ignored.
 			    canChangeWorld = false;
 			    // The container moves 1200 and the background 1250, with the same duration and
 			    // easing, so both finish together.
@@ -241,7 +242,7 @@ public class LevelSelectScene extends BaseScene
 		    public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)
 		    {
 			super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
-			if (pSceneTouchEvent.isActionUp())
+			if (pSceneTouchEvent.isActionUp() && canChangeWorld)
 			{
 			    currentWorld++;
 			    canChangeWorld = false;
@@ -489,12 +490,13 @@ public class LevelSelectScene extends BaseScene
     @Override
     public void onBackKeyPressed()
     {
-	// Goes back to the menu like the on-screen back button, but this path does not clear
-	// lvlSelectScene or call unloadScene.
+	// Goes back to the menu like the on-screen back button.
 	if (resourcesManager.bubble_sound != null)
 	    resourcesManager.bubble_sound.play();
 	resourcesManager.activity.setAdVisible(false);
 	ResourcesManager.getInstance().unloadLevelSelectTextures();
+	resourcesManager.lvlSelectScene = null;
+	resourcesManager.unloadScene(this);
 	SceneManager.getInstance().loadMenuScene(engine);
     }
 

@@ -1,7 +1,8 @@
 /*
  * ArabicShaper's rules under an Arabic default locale (set before the first locale check, which
  * the class caches; surefire gives each test class its own JVM): joining forms, lam-alef
- * ligatures, Arabic runs reversed while digits and Latin keep their order, lines kept apart, and
+ * ligatures, Arabic runs reversed with their brackets mirrored while digits and Latin keep
+ * their order, lines kept apart, and
  * text with no Arabic passed through as the same object.
  */
 package com.pelreRo.extras;
@@ -59,6 +60,8 @@ public class ArabicShaperTest
         assertEquals("\u0661\u0662 \uFE8F", shaped("\u0628 \u0661\u0662"));
         // each line is shaped on its own; a line with no Arabic stays as it is
         assertEquals("\uFE90\uFE91\nAB 12", shaped("\u0628\u0628\nAB 12"));
+        // brackets in a reversed run are mirrored, so they still face their contents
+        assertEquals("(\uFE8F) \uFE8F", shaped("\u0628 (\u0628)"));
     }
 
     @Test

@@ -1,10 +1,11 @@
 /*
  * Level select as a player uses it: the menu's play button opens it on the centred world; pages
  * of twenty level buttons, open ones with their number (a castle on levels 10 and 20) and stars,
- * locked ones greyed and deaf; arrows turn the pages; the back key and the back button return to
- * the menu; a tap on an open level starts it. The presets make every locking rule show: world 1
- * with ten levels done, world 2 open but new, world 3 with progress but not open, world 4 opened
- * through the billing file, world 5 locked.
+ * locked ones greyed and deaf; arrows turn the pages, one page a tap; the back key and the back
+ * button return to the menu, the button disposing of the whole page; a tap on an open level starts
+ * it. The presets make every locking rule show: world 1 with ten levels done, world 2 open but
+ * new, world 3 with progress but not open, world 4 opened through the billing file, world 5
+ * locked.
  */
 package com.pelreRo.menu;
 
@@ -13,12 +14,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.MotionEvent;
 
 import com.pelreRo.Play;
 import com.pelreRo.manager.ResourcesManager;
 import com.pelreRo.manager.SceneManager;
 import com.pelreRo.manager.SceneManager.SceneType;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.andengine.entity.IEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,15 +62,30 @@ public class MenuLevelSelectTest
         Play.tap(80, 370);
         Play.waitFor(0.5f);
         assertShows("Text \"Green Hills\" at 600,683", "Text \"1\" at 300,585");
+        // The arrow, tapped again where it has slid to while the page still moves, is ignored.
+        Play.send(MotionEvent.ACTION_DOWN, 1120, 370);
+        Play.send(MotionEvent.ACTION_UP, 1120, 370);
+        Play.waitFor(0.1f);
+        Play.send(MotionEvent.ACTION_DOWN, 143, 370);
+        Play.send(MotionEvent.ACTION_UP, 143, 370);
+        Play.waitFor(1);
+        assertShows("Text \"21\" at 300,585");
+        Play.tap(80, 370);
+        Play.waitFor(0.5f);
 
         Play.back();
         Play.waitFor(1);
         assertEquals(SceneType.SCENE_MENU, SceneManager.getInstance().getCurrentSceneType());
         assertShows("play_wide_button.png at 600,95");
         openFromMenu();
+        List<IEntity> children = new ArrayList<IEntity>();
+        for (int i = 0; i < SceneManager.getInstance().getCurrentScene().getChildCount(); i++)
+            children.add(SceneManager.getInstance().getCurrentScene().getChildByIndex(i));
         Play.tap(120, 120);
         Play.waitFor(1);
         assertEquals(SceneType.SCENE_MENU, SceneManager.getInstance().getCurrentSceneType());
+        for (IEntity child : children)
+            assertTrue("disposed with the scene: " + child, child.isDisposed());
 
         openFromMenu();
         Play.tap(300, 290);

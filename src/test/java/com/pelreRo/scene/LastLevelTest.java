@@ -1,7 +1,8 @@
 /*
  * The last level: with every earlier level cleared, level 120 is started from the last page of
  * level select and played to the flag, and the game complete window opens instead of the level
- * complete one; its level select button leaves for level select.
+ * complete one, with replay and level select buttons; its level select button leaves for level
+ * select.
  */
 package com.pelreRo.scene;
 
@@ -49,6 +50,7 @@ public class LastLevelTest
         String done = ResourcesManager.getInstance().activity.getString(R.string.game_finished_title);
         assertTrue(frame, frame.contains("Text \"" + done + "\""));
         assertFalse(frame.contains("Text \"" + ResourcesManager.getInstance().activity.getString(R.string.levelcomplete) + "\""));
+        assertTrue("its replay button", frame.contains("restart_button.png#0 at 400,122"));
 
         // Its level select button leaves for level select.
         LevelPlay.tap(600, 122);

@@ -1,7 +1,8 @@
 /*
  * Level 2 (opened by a saved first level) played for its objects: the trampoline launches a
  * player who lands on it, a stand block breaks under a player standing on it and its row's line is
- * rebuilt without it, and a sideways moving platform turns at both ends of its path.
+ * rebuilt without it, a sideways moving platform turns at both ends of its path, and a lift rises
+ * its whole path.
  */
 package com.pelreRo.scene;
 
@@ -55,20 +56,24 @@ public class LevelTwoObjectsTest
         assertFalse(first.body.isActive());
         assertNotSame("the row's line is rebuilt without it", first.lineBody, second.lineBody);
 
-        MovingPlatform platform = null;
+        MovingPlatform platform = null, lift = null;
         for (int i = 0; i < g.getChildCount(); i++)
         {
             if (g.getChildByIndex(i) instanceof MovingPlatform && g.getChildByIndex(i).getY() > 170 && g.getChildByIndex(i).getY() < 180)
                 platform = (MovingPlatform) g.getChildByIndex(i);
+            if (g.getChildByIndex(i) instanceof MovingPlatform && g.getChildByIndex(i).getX() == 1648)
+                lift = (MovingPlatform) g.getChildByIndex(i);
         }
-        float min = 9999, max = 0;
+        float min = 9999, max = 0, liftTop = 0;
         for (int i = 0; i < 200; i++, Play.waitFor(0.016f))
         {
             min = Math.min(min, platform.getX());
             max = Math.max(max, platform.getX());
+            liftTop = Math.max(liftTop, lift.getY());
         }
         assertTrue(platform.started);
         assertEquals("from its start", 1328, min, 8);
         assertEquals("four tiles on", 1328 + 128, max, 8);
+        assertEquals("the lift rises nine tiles from its start", 144 + 288, liftTop, 8);
     }
 }
