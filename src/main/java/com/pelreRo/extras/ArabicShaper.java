@@ -36,6 +36,9 @@ public final class ArabicShaper {
         return arabic;
     }
 
+    /** Opening and closing brackets in pairs, so index ^ 1 gives a bracket's mirror. */
+    private static final String BRACKETS = "()[]{}<>";
+
     // ---------- forms table ----------
     /** isolated, final, initial, medial presentation-form code points per base letter. */
     private static final int[][] FORMS = new int[0x064F - 0x0621 + 1][];
@@ -222,8 +225,8 @@ public final class ArabicShaper {
             if (rtl.get(r)) {
                 StringBuilder rev = new StringBuilder(run).reverse();
                 for (int i = 0; i < rev.length(); i++) {
-                    int pair = "()[]{}<>".indexOf(rev.charAt(i));
-                    if (pair >= 0) rev.setCharAt(i, "()[]{}<>".charAt(pair ^ 1));
+                    int pair = BRACKETS.indexOf(rev.charAt(i));
+                    if (pair >= 0) rev.setCharAt(i, BRACKETS.charAt(pair ^ 1));
                 }
                 out.append(rev);
             } else out.append(run);

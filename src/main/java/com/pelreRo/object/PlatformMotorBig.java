@@ -197,8 +197,7 @@ public abstract class PlatformMotorBig extends AnimatedSprite {
 					// Turns into legs 1 through 5 affect a grounded, living player touching the
 					// platform. The player's vertical speed is set to the platform's, upward 7/3
 					// m/s into leg 1 and downward 7/3 or 14/3 m/s into the others, and horizontal
-					// speed is kept. Turns into legs 6, 7 and 0 leave the player
-					// alone.
+					// speed is kept. Turns into legs 6, 7 and 0 leave the player alone.
 					if(player.collidesWith(plat[i])&&player.onGround&&!player.dead){
 						player.getBody().setLinearVelocity(new Vector2(player.getBody().getLinearVelocity().x,-velocity*(1f/3)));
 					}
