@@ -1324,20 +1324,20 @@ public class ResourcesManager
 		}
 		else if (level > 100 && level <= 120)
 		{
-			// Local string that shadows the int field timeCheckpoint and only names the file
-			// variant. Defaults are day and code 11; level 105 and every level from 109 take blue
-			// (12), 106 and 108 museum (13), 107 crane (14). Level 110 is past the castle limit,
-			// so it loads background_alamein_blue_near.png and background_alamein_blue_far.png.
-			String timeCheckpoint = "day";
+			// variant names the file. Defaults are day and code 11; level 105 and every level
+			// from 109 take blue (12), 106 and 108 museum (13), 107 crane (14). Level 110 is past
+			// the castle limit, so it loads background_alamein_blue_near.png and
+			// background_alamein_blue_far.png.
+			String variant = "day";
 			int currentLoadedBackground = 11;
 			if (level == 105 || level >= 109) {
-				timeCheckpoint = "blue";
+				variant = "blue";
 				currentLoadedBackground = 12;
 			} else if (level == 106 || level == 108) {
-				timeCheckpoint = "museum";
+				variant = "museum";
 				currentLoadedBackground = 13;
 			} else if (level == 107) {
-				timeCheckpoint = "crane";
+				variant = "crane";
 				currentLoadedBackground = 14;
 			}
 
@@ -1352,9 +1352,9 @@ public class ResourcesManager
 			backgroundRegions.clear();
 			BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/game/");
 			// The near image goes to index 0 and the far image to index 1.
-			backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas4, activity, "background_alamein_"+timeCheckpoint+"_near.png"));
+			backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas4, activity, "background_alamein_"+variant+"_near.png"));
 			BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/game/");
-			backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas4, activity, "background_alamein_"+timeCheckpoint+"_far.png"));
+			backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas4, activity, "background_alamein_"+variant+"_far.png"));
 			loadedBackground = currentLoadedBackground;
 		}
 		else
@@ -1594,8 +1594,7 @@ public class ResourcesManager
      */
     public void unloadTMXMap(final TMXTiledMap pMap)
     {
-        TMXTileSet[] AR = pMap.getTMXTileSets();
-        for(TMXTileSet tileset : AR)
+        for(TMXTileSet tileset : pMap.getTMXTileSets())
         {
             tileset.getTexture().unload();
         }    	
