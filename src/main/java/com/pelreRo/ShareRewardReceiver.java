@@ -27,7 +27,7 @@ public class ShareRewardReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= 33) {
             chosen = intent.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName.class);
         } else {
-            chosen = (ComponentName) intent.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT);
+            chosen = intent.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT);
         }
         // With no chosen component in the intent, nothing is granted.
         if (chosen == null) {
