@@ -28,8 +28,7 @@ public final class Play
 
     public static GameActivity start()
     {
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        return activity;
+        return Robolectric.buildActivity(GameActivity.class).setup().get();
     }
 
     public static void waitFor(float seconds)

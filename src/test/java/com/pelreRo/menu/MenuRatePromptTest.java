@@ -1,5 +1,5 @@
 /*
- * Issue 9: on a launch after the first, with the game not rated and no daily reward due, the menu
+ * On a launch after the first, with the game not rated and no daily reward due, the menu
  * opens the rate prompt; confirm opens the store page, sets "gameRated" and adds 500 coins, and
  * later launches show no prompt.
  */
