@@ -99,7 +99,7 @@ public final class ArabicShaper {
     /** True if the letter connects to a following letter. */
     private static boolean joinsNext(char c) {
         int[] f = forms(c);
-        return f != null && f[1 + 1] != 0; // initial form exists ⇒ joins with next
+        return f != null && f[2] != 0; // initial form exists ⇒ joins with next
     }
 
     private static boolean joinsPrev(char c) {
@@ -114,9 +114,7 @@ public final class ArabicShaper {
         int i = 0, n = s.length();
         while (i < n) {
             char c = s.charAt(i);
-            // code is only a flag here: zero means c has no row in FORMS, so it is copied as is.
-            char code = forms(c) == null ? 0 : c;
-            if (code == 0) { out.append(c); i++; continue; }
+            if (forms(c) == null) { out.append(c); i++; continue; }
 
             // Whether the previous character reaches forward is judged only by its own initial
             // form; after a lam-alef pair the previous character seen on the next round is the
@@ -137,9 +135,9 @@ public final class ArabicShaper {
             int form;
             // Index 3 is medial, 1 final, 2 initial and 0 isolated; for a beh between two behs
             // both sides join, and 0xFE92 is chosen.
-            if (prevJoins && nextJoins) form = f[1 + 2];
+            if (prevJoins && nextJoins) form = f[3];
             else if (prevJoins) form = f[1];
-            else if (nextJoins) form = f[1 + 0 + 1];
+            else if (nextJoins) form = f[2];
             else form = f[0];
             // A missing form falls back to isolated: a hamza after a beh has prevJoins true but no
             // final form, so 0xFE80 is used.
