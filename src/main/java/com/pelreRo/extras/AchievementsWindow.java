@@ -100,7 +100,7 @@ public class AchievementsWindow extends Scene
                 }
             }
         });
-        makeButton(600f, 112f, 200f, rm.activity.getString(R.string.btn_close), new Runnable()
+        makeButton(CX, 112f, 200f, rm.activity.getString(R.string.btn_close), new Runnable()
         {
             @Override
             public void run()
@@ -160,7 +160,7 @@ public class AchievementsWindow extends Scene
         content.detachChildren();
 
         int total = Achievements.ALL.length;
-        Text title = new Text(600f, CY + 225f, rm.font,
+        Text title = new Text(CX, CY + 225f, rm.font,
                 rm.activity.getString(R.string.ach_title, Achievements.unlockedCount(rm.activity), total), vbom);
         title.setScale(0.8f);
         content.attachChild(title);
@@ -168,7 +168,7 @@ public class AchievementsWindow extends Scene
         if (rm.leaderboards_button_region != null)
         {
             // Uses tile 1 of the tiled region and is skipped when that region hasn't been loaded.
-            Sprite lb = new Sprite(600f, CY + 283f, 70f, 70f, rm.leaderboards_button_region.getTextureRegion(1), vbom);
+            Sprite lb = new Sprite(CX, CY + 283f, 70f, 70f, rm.leaderboards_button_region.getTextureRegion(1), vbom);
             content.attachChild(lb);
         }
 
