@@ -100,7 +100,7 @@ public class LevelCompleteWindow extends Rectangle
   // Restart
   VertexBufferObjectManager vbo = resourcesManager.vbom;
   
-  ButtonSprite okBtn = new ButtonSprite(center - 200, -20, resourcesManager.restart_button_region, vbo)
+  ButtonSprite restartBtn = new ButtonSprite(center - 200, -20, resourcesManager.restart_button_region, vbo)
   {
    boolean canExecute = false;
    
@@ -133,7 +133,7 @@ public class LevelCompleteWindow extends Rectangle
   };
 
   // Select
-  ButtonSprite cancelBtn = new ButtonSprite(center, -20, resourcesManager.selectlevel_button_region, vbo)
+  ButtonSprite selectBtn = new ButtonSprite(center, -20, resourcesManager.selectlevel_button_region, vbo)
   {
    boolean canExecute = false;
    
@@ -225,12 +225,12 @@ public class LevelCompleteWindow extends Rectangle
   
   boolean isThirdPartyStoreVersion = ResourcesManager.getInstance().isThirdPartyStoreVersion;
   
-  attachChild(okBtn);
-  attachChild(cancelBtn);
+  attachChild(restartBtn);
+  attachChild(selectBtn);
   attachChild(nextBtn);
   
-  gameScene.registerTouchArea(okBtn);
-  gameScene.registerTouchArea(cancelBtn);
+  gameScene.registerTouchArea(restartBtn);
+  gameScene.registerTouchArea(selectBtn);
   gameScene.registerTouchArea(nextBtn);
  }   
  
@@ -438,16 +438,12 @@ public class LevelCompleteWindow extends Rectangle
   }
   
   // Animate score
-  final int sc = score;
-  final int totalScore = total_score;
-  final Text main = sum;
-  
   // Every 0.05 s the counter rises by a fortieth of the score, so the count-up takes about 2 s
   // whatever the score; score 1000 steps by 25 and score 30 steps by 1.
-  main.registerUpdateHandler(new TimerHandler(0.05f, true, new ITimerCallback() {
+  sum.registerUpdateHandler(new TimerHandler(0.05f, true, new ITimerCallback() {
    
    // at least 1 so the counter always reaches the score
-   int increase = Math.max(1, sc / 40);
+   int increase = Math.max(1, score / 40);
    int counter = 0;
    
    @Override
@@ -455,23 +451,23 @@ public class LevelCompleteWindow extends Rectangle
    {
 	counter += increase;
 	// Stars are lit by the counter as clamped to the score below, never past it.
-	if(Math.min(counter, sc) >= totalScore * 6.0f/10.0f)
+	if(Math.min(counter, score) >= total_score * 6.0f/10.0f)
 	{
 		star2.setCurrentTileIndex(0);
 	
-		if(Math.min(counter, sc) >= totalScore * 8.0f/10.0f)
+		if(Math.min(counter, score) >= total_score * 8.0f/10.0f)
 			star3.setCurrentTileIndex(0);
 	}
 		
-	// Past the score the counter is clamped, the high-score line is set and main's handlers are
+	// Past the score the counter is clamped, the high-score line is set and sum's handlers are
 	// cleared, which stops this repeating timer after the final text below.
-	if (counter > sc) 
+	if (counter > score) 
 	{
-     counter = sc;
+     counter = score;
      
      // bestScore still holds the previous best read before saving; a new high plays
      // highScore_sound after a further 0.5 s timer on the window.
-     if(sc > Integer.parseInt(bestScore))
+     if(score > Integer.parseInt(bestScore))
      {
 	  //new highscore
 	  registerUpdateHandler(new TimerHandler(0.5f,new ITimerCallback() {
@@ -490,10 +486,10 @@ public class LevelCompleteWindow extends Rectangle
       best.setText(ResourcesManager.getInstance().activity.getString(R.string.highscore) + " " + Integer.parseInt(bestScore));
      }
      
-     main.clearUpdateHandlers();
+     sum.clearUpdateHandlers();
 	}
 	
-    main.setText(ResourcesManager.getInstance().activity.getString(R.string.score) + "\t\t\t\n" + counter);
+    sum.setText(ResourcesManager.getInstance().activity.getString(R.string.score) + "\t\t\t\n" + counter);
    }
   }));  
   
