@@ -60,7 +60,7 @@ public class ConfirmWindowBase extends Rectangle {
     private void attachButtons(final ResourcesManager rmanager, final Scene scene) {
         VertexBufferObjectManager vbom = rmanager.vbom;
         // Confirm button, 120 right of centre and 400 below the vertical middle of the backdrop.
-        ButtonSprite homeButton = new ButtonSprite(center + 120, centerY - 400f, rmanager.confirmbutton_region, vbom) {
+        ButtonSprite confirmButton = new ButtonSprite(center + 120, centerY - 400f, rmanager.confirmbutton_region, vbom) {
             boolean canExecute = false;
 
             @Override
@@ -88,7 +88,7 @@ public class ConfirmWindowBase extends Rectangle {
 
         };
 
-        ButtonSprite replayButton = new ButtonSprite(center - 120, centerY - 400f, rmanager.cancelbutton_region, vbom) {
+        ButtonSprite cancelButton = new ButtonSprite(center - 120, centerY - 400f, rmanager.cancelbutton_region, vbom) {
 
             @Override
             public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
@@ -104,7 +104,7 @@ public class ConfirmWindowBase extends Rectangle {
                         public void run() {
                             scene.detachChild(ConfirmWindowBase.this);
                             // The buttons stop taking touches once the dialog is gone.
-                            scene.unregisterTouchArea(homeButton);
+                            scene.unregisterTouchArea(confirmButton);
                             scene.unregisterTouchArea(cancel);
                             // Puts the entity given to the constructor back to Y 0 once the dialog
                             // is gone.
@@ -121,13 +121,13 @@ public class ConfirmWindowBase extends Rectangle {
             }
 
         };
-        this.attachChild(homeButton);
-        this.attachChild(replayButton);
+        this.attachChild(confirmButton);
+        this.attachChild(cancelButton);
         // Both buttons take touches once registered here, even before display() attaches the
         // dialog.
-        scene.registerTouchArea(homeButton);
+        scene.registerTouchArea(confirmButton);
 
-        scene.registerTouchArea(replayButton);
+        scene.registerTouchArea(cancelButton);
 
     }
 

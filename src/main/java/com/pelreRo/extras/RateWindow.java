@@ -50,8 +50,8 @@ public class RateWindow extends Scene {
 	private TiledSprite star1, star2, star3;
 	private Music music;
 	
-	private ButtonSprite restart;
-	private ButtonSprite select;
+	private ButtonSprite confirm;
+	private ButtonSprite cancel;
 
 	public RateWindow(VertexBufferObjectManager vbo, final Scene scene, final BoundCamera cam, boolean RateOrConnect, Music music, Scene childScene) {
 
@@ -105,7 +105,7 @@ public class RateWindow extends Scene {
 		
 		// Confirm button, 120 units right of and 250 below the entity's centre; which branch it
 		// takes depends on type, set by display.
-		restart = new ButtonSprite(120, -250, rm.confirmbutton_region, resources) {
+		confirm = new ButtonSprite(120, -250, rm.confirmbutton_region, resources) {
 			boolean canExecute = false;
 
 			@Override
@@ -153,7 +153,7 @@ public class RateWindow extends Scene {
 			}
 		};
 		
-		select = new ButtonSprite(-120, -250, rm.cancelbutton_region, resources) {
+		cancel = new ButtonSprite(-120, -250, rm.cancelbutton_region, resources) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionUp()) {
@@ -177,11 +177,11 @@ public class RateWindow extends Scene {
 			}
 		};
 
-		entity.attachChild(restart);
-		entity.attachChild(select);
+		entity.attachChild(confirm);
+		entity.attachChild(cancel);
 
-		registerTouchArea(restart);
-		registerTouchArea(select);
+		registerTouchArea(confirm);
+		registerTouchArea(cancel);
 	}
 
 	/**
