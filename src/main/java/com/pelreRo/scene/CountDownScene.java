@@ -47,7 +47,7 @@ public class CountDownScene extends Scene {
         this.setBackgroundEnabled(false);
 
         final float movingX = 600;
-        final float startingX = 352;
+        final float startingY = 352;
 
         // A 1200x800 white rectangle at 30% alpha, positioned by its centre, covers the whole
         // 1200-wide view behind the bars.
@@ -62,7 +62,7 @@ public class CountDownScene extends Scene {
         rect1 = new Rectangle(movingX, 352+252, 1200, 800/4, vbom);
         rect1.setColor(Color.BLACK);
 
-        rect2 = new Rectangle(movingX, startingX-252, 1200, (float) (800/4), vbom);
+        rect2 = new Rectangle(movingX, startingY-252, 1200, 800/4, vbom);
         rect2.setColor(Color.BLACK);
 
         this.attachChild(rect1);
@@ -72,25 +72,25 @@ public class CountDownScene extends Scene {
         TextOptions options = new TextOptions(HorizontalAlign.CENTER);
         // The extra " 99999999" makes the initial string longer than any later countdown string,
         // so the Text is built with room for the characters setText writes in start().
-        text = new Text(movingX, startingX, resourcesManager.font, resourcesManager.activity.getString(R.string.count_down_scene_text) + " 99999999", options, vbom);
+        text = new Text(movingX, startingY, resourcesManager.font, resourcesManager.activity.getString(R.string.count_down_scene_text) + " 99999999", options, vbom);
         this.attachChild(text);
     }
 
     /**
-     * The x parameter is the one shown in the text; the field of the same name is not read here.
+     * The level parameter is the number shown in the text; the field x is not read here.
      */
-    public void start(Scene parent, Music music, int x){
+    public void start(Scene parent, Music music, int level){
         this.parent = parent;
         this.music = music;
 
-        final float startingX = 352;
+        final float startingY = 352;
 
-        text.setText(ResourcesManager.getInstance().activity.getString(R.string.count_down_scene_text) + " " +  x);
+        text.setText(ResourcesManager.getInstance().activity.getString(R.string.count_down_scene_text) + " " +  level);
 
         // Puts the bars back at their starting positions, because a previous run left them moved
         // off screen.
         rect1.setY(352+252);
-        rect2.setY(startingX-252);
+        rect2.setY(startingY-252);
 
         // after a short pause the black bars slide away and the game starts
         TimerHandler th = new TimerHandler(1.5f, new ITimerCallback() {
