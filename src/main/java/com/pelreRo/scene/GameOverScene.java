@@ -115,19 +115,19 @@ public class GameOverScene extends Scene{
         SharedPreferences prefs = resourcesManager.activity
                 .getSharedPreferences("levels", 0);
         // "pointsN" holds one ';'-terminated entry per cleared level of world N. For level 23,
-        // baseLevel is 1 and the slot is 2, so the skip applies only if "points1" holds exactly
+        // world is 1 and the slot is 2, so the skip applies only if "points1" holds exactly
         // two entries.
-        int baseLevel = (currentLevel - 1) / 20;
-        String points = prefs.getString("points" + baseLevel, "");
+        int world = (currentLevel - 1) / 20;
+        String points = prefs.getString("points" + world, "");
         int parsedLevels = points.isEmpty() ? 0 : points.split(";").length;
         if (parsedLevels != (currentLevel - 1) % 20) return; // strict no-skip
         SharedPreferences.Editor editor = prefs.edit();
         // Appends one entry, which makes this level count as cleared and the following slot the
         // next to play.
-        editor.putString("points" + baseLevel, points + "0,1;");
+        editor.putString("points" + world, points + "0,1;");
         // Finishing the last level of a world unlocks the next world
-        if ((currentLevel - 1) % 20 == 19 && baseLevel + 1 <= 5)
-            editor.putBoolean("world_unlocked" + (baseLevel + 1), true);
+        if ((currentLevel - 1) % 20 == 19 && world + 1 <= 5)
+            editor.putBoolean("world_unlocked" + (world + 1), true);
         editor.commit();
         // the skip counts as a clean completion — drop the fail counter
         resourcesManager.activity.getSharedPreferences("reward_prefs", 0)

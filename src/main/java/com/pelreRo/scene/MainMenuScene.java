@@ -742,12 +742,12 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		// ScaleMenuItemDecorator shows items at 1.1 when selected and 1 otherwise. The second
 		// button carries MENU_SOUND, so it opens the sound screen.
 		final IMenuItem playMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(MENU_PLAY, resourcesManager.play_wide_region, vbom), 1.1f, 1);		
-		IMenuItem optionsMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(MENU_SOUND, resourcesManager.sound_small_region, vbom), 1.1f, 1);		
+		IMenuItem soundMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(MENU_SOUND, resourcesManager.sound_small_region, vbom), 1.1f, 1);		
 		IMenuItem shareMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(MENU_SHARE, resourcesManager.share_small_region, vbom), 1.1f, 1);
 		IMenuItem exitMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(MENU_EXIT, resourcesManager.exit_small_region, vbom), 1.1f, 1);
 	    
 		menuChildScene.addMenuItem(playMenuItem);
-		menuChildScene.addMenuItem(optionsMenuItem);
+		menuChildScene.addMenuItem(soundMenuItem);
 		menuChildScene.addMenuItem(shareMenuItem);
 	
 		menuChildScene.addMenuItem(exitMenuItem);
@@ -761,7 +761,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		menuChildScene.setBackgroundEnabled(false);
 		
 		playMenuItem.setPosition(WS_CX, 95);
-		optionsMenuItem.setPosition(245, 55);
+		soundMenuItem.setPosition(245, 55);
 		shareMenuItem.setPosition(352, 55);
 		exitMenuItem.setPosition(110, 55);
 		
