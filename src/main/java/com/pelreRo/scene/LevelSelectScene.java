@@ -115,7 +115,7 @@ public class LevelSelectScene extends BaseScene
     private void createLevels()
     {
 	entity = new Entity();
-	ButtonSprite buttonb = new ButtonSprite(120, 120, resourcesManager.back_button_region,
+	ButtonSprite backButton = new ButtonSprite(120, 120, resourcesManager.back_button_region,
 		vbom)
 	{
 	    public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)
@@ -140,10 +140,10 @@ public class LevelSelectScene extends BaseScene
 		return true;
 	    }
 	};
-	all.attachChild(buttonb);
-	registerTouchArea(buttonb);
+	all.attachChild(backButton);
+	registerTouchArea(backButton);
 
-	ButtonSprite buttonc = new ButtonSprite(1080, 120, resourcesManager.resetlevels_button_region,
+	ButtonSprite storeButton = new ButtonSprite(1080, 120, resourcesManager.resetlevels_button_region,
 		vbom)
 	{
 	    public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)
@@ -165,19 +165,18 @@ public class LevelSelectScene extends BaseScene
 		return true;
 	    }
 	};
-	all.attachChild(buttonc);
-	registerTouchArea(buttonc);
+	all.attachChild(storeButton);
+	registerTouchArea(storeButton);
 
 	SharedPreferences levels = ResourcesManager.getInstance().activity.getSharedPreferences("levels", 0);
-	SharedPreferences m_prefs = ResourcesManager.getInstance().activity.getSharedPreferences("levels", 0);
 	// The total level count comes from a string resource, and the world count rounds up. For
 	// example, 45 levels gives 45 / 20 = 2 with remainder 5, so there are 3 worlds and the last
 	// has 5 buttons.
 	int levelsLeft = Integer.parseInt(resourcesManager.activity.getString(R.string.show_levels_count));
-	int world = levelsLeft / 20;
+	int worldCount = levelsLeft / 20;
 	if (levelsLeft % 20 > 0)
-	    world++;
-	worldButtons = new ButtonSprite[world];
+	    worldCount++;
+	worldButtons = new ButtonSprite[worldCount];
 
 	// Only the exact resource text "true" turns on unlocking of every level; any other value
 	// leaves the normal locking rules.
@@ -185,7 +184,7 @@ public class LevelSelectScene extends BaseScene
 	// Becomes the world after the last non-final world whose progress has at least 20 entries, so
 	// the screen opens on the first unfinished world.
 	int startWorld = 0;
-	for (int x = 0; x < world; x++)
+	for (int x = 0; x < worldCount; x++)
 	{
 	    org.andengine.opengl.texture.region.ITextureRegion levelSelectBgRegion = com.pelreRo.extras.LevelSelectBg.region(engine, resourcesManager.activity, x);
 	    // A null region means this world has no page background.
@@ -193,10 +192,10 @@ public class LevelSelectScene extends BaseScene
 		entity.attachChild(new Sprite(600 + 1200 * x, 352, 1200, 704, levelSelectBgRegion, vbom));
 
 	    // The left arrow appears on every page but the first and the right arrow on every page but
-	    // the last, which keeps currentWorld within 0 to world - 1.
+	    // the last, which keeps currentWorld within 0 to worldCount - 1.
 	    if (x > 0)
 	    {
-		ButtonSprite btna = new ButtonSprite(80 + x * 1200, 370, resourcesManager.change_button_region,
+		ButtonSprite prevButton = new ButtonSprite(80 + x * 1200, 370, resourcesManager.change_button_region,
 			vbom)
 		{
 		    public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)
@@ -231,12 +230,12 @@ public class LevelSelectScene extends BaseScene
 			return true;
 		    }
 		};
-		entity.attachChild(btna);
-		registerTouchArea(btna);
+		entity.attachChild(prevButton);
+		registerTouchArea(prevButton);
 	    }
-	    if (x < world - 1)
+	    if (x < worldCount - 1)
 	    {
-		ButtonSprite btnbb = new ButtonSprite(1120 + x * 1200, 370, resourcesManager.change_button_region,
+		ButtonSprite nextButton = new ButtonSprite(1120 + x * 1200, 370, resourcesManager.change_button_region,
 			vbom)
 		{
 		    public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)
@@ -267,9 +266,9 @@ public class LevelSelectScene extends BaseScene
 			return true;
 		    }
 		};
-		btnbb.setFlippedHorizontal(true);
-		entity.attachChild(btnbb);
-		registerTouchArea(btnbb);
+		nextButton.setFlippedHorizontal(true);
+		entity.attachChild(nextButton);
+		registerTouchArea(nextButton);
 	    }
 
 	    // Range label is built and scaled but never attached
@@ -281,8 +280,8 @@ public class LevelSelectScene extends BaseScene
 	    // splits into a single empty element.
 	    String[] pts = levels.getString("points" + x, "").split(";");
 	    // Only used when no world was requested. The last world is skipped, so startWorld never
-	    // goes past world - 1.
-	    if (x != world - 1 && resourcesManager.setLevelSelectWorld < 0)
+	    // goes past worldCount - 1.
+	    if (x != worldCount - 1 && resourcesManager.setLevelSelectWorld < 0)
 		if (pts.length >= 20)
 		    startWorld = x + 1;
 
@@ -339,7 +338,7 @@ public class LevelSelectScene extends BaseScene
 			ButtonSprite button = new ButtonSprite(300 + x * 1200 + i * 150, 590 - y * 150, resourcesManager.blank_button_region,
 				vbom)
 			{
-			    private int world = worldIndex, start = column, level = row;
+			    private int world = worldIndex, columnIndex = column, rowIndex = row;
 			    // Set only by a down on this button, so an up that never had a down here cannot
 			    // start a level.
 			    boolean canExecute = false;
@@ -357,8 +356,8 @@ public class LevelSelectScene extends BaseScene
 					    resourcesManager.lvlSelectScene = null;
 					    resourcesManager.unloadScene(LevelSelectScene.this);
 					    // Same level number as k, rebuilt from the fields copied into this button.
-					    resourcesManager.currentLevelForLoading = world * 20 + 1 + start + level * 5;
-					    SceneManager.getInstance().loadGameScene(engine, world * 20 + 1 + start + level * 5);
+					    resourcesManager.currentLevelForLoading = world * 20 + 1 + columnIndex + rowIndex * 5;
+					    SceneManager.getInstance().loadGameScene(engine, world * 20 + 1 + columnIndex + rowIndex * 5);
 					}
 					return true;
 				    case TouchEvent.ACTION_DOWN:
@@ -387,7 +386,7 @@ public class LevelSelectScene extends BaseScene
 			    button.setCurrentTileIndex(2);
 			else if (pts.length + 20 * x + 1 < k && !unlockAllLevels && k > 0)
 			    button.setCurrentTileIndex(2);
-			else if (x != 0 && !m_prefs.getBoolean("world_unlocked" + x, false) && !inAppBillingPreferences.getBoolean("world_unlocked" + x, false) && !unlockAllLevels)
+			else if (x != 0 && !levels.getBoolean("world_unlocked" + x, false) && !inAppBillingPreferences.getBoolean("world_unlocked" + x, false) && !unlockAllLevels)
 			{
 			    button.setCurrentTileIndex(2);
 			} else
@@ -397,8 +396,7 @@ public class LevelSelectScene extends BaseScene
 			    // Levels 10 and 20 of each world show a castle icon instead of their number.
 			    if ((k % 20) == 0 || (k % 20) == 10)
 			    {
-				Sprite spr = null;
-				spr = new Sprite(button.getX(), button.getY(), resourcesManager.castle_lvlselect_region, vbom);
+				Sprite spr = new Sprite(button.getX(), button.getY(), resourcesManager.castle_lvlselect_region, vbom);
 				entity.attachChild(spr);
 			    } else
 			    {
@@ -451,10 +449,10 @@ public class LevelSelectScene extends BaseScene
 	all.attachChild(entity);
 	// Children are drawn in order, so moving these buttons after the pages keeps them on top of
 	// the sliding content.
-	buttonb.detachSelf();
-	all.attachChild(buttonb);
-	buttonc.detachSelf();
-	all.attachChild(buttonc);
+	backButton.detachSelf();
+	all.attachChild(backButton);
+	storeButton.detachSelf();
+	all.attachChild(storeButton);
 
 	if (resourcesManager.activity.canOfferRemoveAds())
 	{
