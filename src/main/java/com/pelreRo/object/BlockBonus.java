@@ -27,7 +27,7 @@ public abstract class BlockBonus extends BlockBase {
 	public float initPos;
 	
 	public BlockBonus(float pX, float pY,
-			ITiledTextureRegion pTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager, PhysicsWorld PhysicsWorld, FixtureDef FIXTURE_DEF) {
+			ITiledTextureRegion pTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager, PhysicsWorld physicsWorld, FixtureDef FIXTURE_DEF) {
 		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
 		
 		setCullingEnabled(true);
@@ -35,18 +35,18 @@ public abstract class BlockBonus extends BlockBase {
 		// frame set once a hit starts.
 		animate(new long[] { 110, 110, 110, 110, 1000, 0 });
 		
-		createPhysicsBody(PhysicsWorld, FIXTURE_DEF);
+		createPhysicsBody(physicsWorld, FIXTURE_DEF);
 		// initPos is body's starting Y; body2 is returned to it, since both bodies are built at
 		// the same sprite position.
 		initPos = body.getPosition().y;
 	}
 
-	public void createPhysicsBody(PhysicsWorld PhysicsWorld, FixtureDef FIXTURE_DEF)
+	public void createPhysicsBody(PhysicsWorld physicsWorld, FixtureDef FIXTURE_DEF)
 	{
-		body = PhysicsFactory.createBoxBody(PhysicsWorld, this, BodyDef.BodyType.StaticBody, FIXTURE_DEF);
+		body = PhysicsFactory.createBoxBody(physicsWorld, this, BodyDef.BodyType.StaticBody, FIXTURE_DEF);
 		body.setUserData("ground");
 		
-		body2 = PhysicsFactory.createBoxBody(PhysicsWorld, this, BodyDef.BodyType.StaticBody, FIXTURE_DEF);
+		body2 = PhysicsFactory.createBoxBody(physicsWorld, this, BodyDef.BodyType.StaticBody, FIXTURE_DEF);
 		body2.setUserData("ground");
 		body2.setActive(false);
 	}

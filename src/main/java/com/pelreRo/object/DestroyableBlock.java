@@ -38,21 +38,21 @@ public abstract class DestroyableBlock extends BlockBase {
 	public float initPos;
 	
 	public DestroyableBlock(float pX, float pY,
-			ITiledTextureRegion pTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager, PhysicsWorld PhysicsWorld, FixtureDef FIXTURE_DEF) {
+			ITiledTextureRegion pTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager, PhysicsWorld physicsWorld, FixtureDef FIXTURE_DEF) {
 		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
 		setCullingEnabled(true);
 		this.py = py;
 		
-		createPhysicsBody(PhysicsWorld, FIXTURE_DEF);
+		createPhysicsBody(physicsWorld, FIXTURE_DEF);
 		initPos = body.getPosition().y; 
 	}
 
-	public void createPhysicsBody(PhysicsWorld PhysicsWorld, FixtureDef FIXTURE_DEF)
+	public void createPhysicsBody(PhysicsWorld physicsWorld, FixtureDef FIXTURE_DEF)
 	{
-		body = PhysicsFactory.createBoxBody(PhysicsWorld, this, BodyDef.BodyType.StaticBody, FIXTURE_DEF);
+		body = PhysicsFactory.createBoxBody(physicsWorld, this, BodyDef.BodyType.StaticBody, FIXTURE_DEF);
 		body.setUserData("ground");
 		
-		body2 = PhysicsFactory.createBoxBody(PhysicsWorld, this, BodyDef.BodyType.StaticBody, FIXTURE_DEF);
+		body2 = PhysicsFactory.createBoxBody(physicsWorld, this, BodyDef.BodyType.StaticBody, FIXTURE_DEF);
 		body2.setUserData("ground");
 		body2.setActive(false);
 	}
@@ -70,7 +70,6 @@ public abstract class DestroyableBlock extends BlockBase {
 		{
 			
 			body2.setActive(true);
-			final float py = this.py;
 			IEntityModifier.IEntityModifierListener listener = new IEntityModifier.IEntityModifierListener() {
 				@Override
 				public void onModifierFinished(IModifier<IEntity> pModifier,

@@ -60,7 +60,7 @@ public abstract class FlameBullet extends AnimatedSprite {
 	public void deactivateBullet()
 	{
 		// Four frame durations in ms; the first frame gets zero time.
-		long[] test = { 0, 100, 100 , 100};
+		long[] frameDurations = { 0, 100, 100 , 100};
 		
         body.setActive(false);
         
@@ -68,7 +68,7 @@ public abstract class FlameBullet extends AnimatedSprite {
         
         // This overload loops, so the loop-finished callback ends the burst after one pass and
         // resets scale, frame and visibility.
-        this.animate(test, new IAnimationListener() {
+        this.animate(frameDurations, new IAnimationListener() {
                         @Override
                         public void onAnimationStarted(AnimatedSprite pAnimatedSprite,
                                         int pInitialLoopCount) {

@@ -1,5 +1,5 @@
 /*
- * Hidden puff sprite that show places at (py, py2 + 10). It then drifts 25 units in Y over 0.4 s,
+ * Hidden puff sprite that show places at (pX, pY + 10). It then drifts 25 units in Y over 0.4 s,
  * plays each frame once at 100 ms and hides itself when the animation ends.
  */
 package com.pelreRo.object;
@@ -19,12 +19,12 @@ public class Fog extends AnimatedSprite {
 		setVisible(false);
 	}
 
-	public void show(float py, float py2)
+	public void show(float pX, float pY)
 	{
 		setVisible(true);
-		setPosition(py, py2+10f);
+		setPosition(pX, pY+10f);
 	
-		// getY is read after setPosition, so the drift starts from the new spot; for example, py2
+		// getY is read after setPosition, so the drift starts from the new spot; for example, pY
 		// of 50 moves from 60 to 35.
 		registerEntityModifier(new MoveYModifier(0.4f, this.getY(), getY() - 25));
 		

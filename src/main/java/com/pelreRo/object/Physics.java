@@ -29,7 +29,7 @@ public class Physics {
 			PhysicsFactory.createBoxBody(
 					physicsWorld,
 					pTMXObject.getX() + pTMXObject.getWidth()/2,
-					(int)704
+					704
 							- pTMXObject.getY() - pTMXObject.getHeight()/2,
 					pTMXObject.getWidth(),
 					pTMXObject.getHeight(),
@@ -44,13 +44,13 @@ public class Physics {
 						pTMXObject.getX(),
 						703-pTMXObject.getY(),
 						pTMXObject.getX() + pTMXObject.getWidth(),
-						(int)704 - pTMXObject.getY() - pTMXObject.getHeight(), lineFixtureDef);
+						704 - pTMXObject.getY() - pTMXObject.getHeight(), lineFixtureDef);
 				body.setUserData("ground");
 			} else if (tmxObjectProperties.get(0).getValue().equals("1")) {
 				// "1" mirrors the "-1" case, rising from the bottom-left to the top-right of the
 				// same rectangle.
 				Body body=PhysicsFactory.createLineBody(physicsWorld, pTMXObject.getX(),
-						(int)704 - pTMXObject.getY() - pTMXObject.getHeight(),
+						704 - pTMXObject.getY() - pTMXObject.getHeight(),
 						pTMXObject.getX() + pTMXObject.getWidth(), 703-pTMXObject.getY(), lineFixtureDef);						
 				body.setUserData("ground");
 			}

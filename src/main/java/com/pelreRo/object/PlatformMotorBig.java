@@ -260,7 +260,6 @@ public abstract class PlatformMotorBig extends AnimatedSprite {
 	}
 
 	public void startMovement(){
-		float velocity=this.velocity;
 		// Each platform starts on the first leg out of its start point. The left one moves (7/3,
 		// 14/3), the top (14/3, -7/3), the right (-7/3, -14/3) and the bottom (-14/3, 7/3). For
 		// that reason directions[i] = i*2 gives legs 0, 2, 4 and 6.

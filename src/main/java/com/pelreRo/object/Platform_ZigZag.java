@@ -164,8 +164,8 @@ public abstract class Platform_ZigZag extends AnimatedSprite {
 	 * true snaps the body to the left edge x_init, false to the right edge x_init+130. The current
 	 * height is kept and the angle is reset to 0.
 	 */
-	private void update(boolean bool){
-		if(bool)
+	private void update(boolean toLeftEdge){
+		if(toLeftEdge)
     		body.setTransform(x_init/32, this.getY()/32, 0);
     	else
     		body.setTransform((x_init+distance2)/32,  this.getY()/32, 0);
