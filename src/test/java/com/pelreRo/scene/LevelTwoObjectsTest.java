@@ -59,10 +59,10 @@ public class LevelTwoObjectsTest
         MovingPlatform platform = null, lift = null;
         for (int i = 0; i < g.getChildCount(); i++)
         {
-            if (g.getChildByIndex(i) instanceof MovingPlatform && g.getChildByIndex(i).getY() > 170 && g.getChildByIndex(i).getY() < 180)
-                platform = (MovingPlatform) g.getChildByIndex(i);
             if (g.getChildByIndex(i) instanceof MovingPlatform && g.getChildByIndex(i).getX() == 1648)
                 lift = (MovingPlatform) g.getChildByIndex(i);
+            else if (g.getChildByIndex(i) instanceof MovingPlatform && g.getChildByIndex(i).getY() > 170 && g.getChildByIndex(i).getY() < 180)
+                platform = (MovingPlatform) g.getChildByIndex(i);
         }
         float min = 9999, max = 0, liftTop = 0;
         for (int i = 0; i < 200; i++, Play.waitFor(0.016f))
